@@ -73,8 +73,8 @@ public class RockPinballPlayHavenAgent implements AllPinballServerAgentInterface
 					else if(tag.equals("phReportPurchase"))
 					{
 						String itemId = jsonReq.optString("itemId");
-						double price = jsonReq.optDouble("price");
-						// A missing or empty itemId becomes FakeItem; a zero price becomes 1.33.
+						double price = jsonReq.optDouble("price", 0);
+						// A missing or empty itemId becomes FakeItem; a missing or zero price becomes 1.33.
 						if(itemId == null || itemId.isEmpty())
 							itemId = "FakeItem";
 						if(price == 0)

@@ -229,9 +229,9 @@ public class AllPinballResourceManager {
 
 					resultFileList.add(curPath); // add everything anyways
 
-					if (inDeep && (new File(curPath)).isDirectory()) {
+					if (inDeep && (new File(path, curPath)).isDirectory()) {
 
-						boolean iteratingSucceeded = getFolderList(curPath, resultFileList, inDeep, locationType);
+						boolean iteratingSucceeded = getFolderList(folderName + "/" + curPath, resultFileList, inDeep, locationType);
 						if (!iteratingSucceeded)
 							return false;
 					}

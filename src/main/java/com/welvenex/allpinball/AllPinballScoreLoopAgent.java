@@ -238,7 +238,7 @@ public class AllPinballScoreLoopAgent implements AllPinballServerAgentInterface 
 						RequestController aRequestController
 					) {
 						// send anything, no data from scoreloop is useful
-						mServer.gameServerRespond2(kOP_GetUserInfo, true);
+						mServer.gameServerRespond2(kOP_SetUserInfo, true);
 						mServer.showProgress(null);
 					}
 				};

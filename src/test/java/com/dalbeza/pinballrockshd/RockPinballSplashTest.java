@@ -1,0 +1,62 @@
+package com.dalbeza.pinballrockshd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class RockPinballSplashTest {
+
+	private static Intent launcherIntent() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+	}
+
+	private static Intent nextActivity(RockPinballSplash splash, int withinMs) throws InterruptedException {
+		Intent next = null;
+		for (int waited = 0; next == null && waited < withinMs; waited += 50) {
+			Thread.sleep(50);
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	@Test
+	public void splashOpensTheGameAfterItsWait() throws Exception {
+		long started = System.currentTimeMillis();
+		RockPinballSplash splash = Robolectric.buildActivity(RockPinballSplash.class, launcherIntent()).setup().get();
+		assertEquals(R.drawable.splash0, shadowOf(splash.mImageView.getDrawable()).getCreatedFromResId());
+
+		Intent next = nextActivity(splash, 4000);
+		assertTrue(System.currentTimeMillis() - started >= 2000);
+		assertEquals(RockPinballActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void aTapCutsTheWaitShort() throws Exception {
+		RockPinballSplash splash = Robolectric.buildActivity(RockPinballSplash.class, launcherIntent()).setup().get();
+		splash._splashTime = 60000;
+		splash.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertNotNull(nextActivity(splash, 1000));
+	}
+
+	@Test
+	public void aLauncherStartIntoARunningTaskClosesAtOnce() {
+		ActivityController<RockPinballSplash> controller = Robolectric.buildActivity(RockPinballSplash.class, launcherIntent());
+		shadowOf(controller.get()).setIsTaskRoot(false);
+		RockPinballSplash splash = controller.setup().get();
+		assertTrue(splash.isFinishing());
+		assertNull(splash.mImageView);
+	}
+}

@@ -1,0 +1,63 @@
+package com.welvenex.allpinball;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Process;
+
+import com.dalbeza.pinballrockshd.AppRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
+
+import rockpinball.jni.Engine;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllPinballApplicationTest {
+
+	@Test
+	public void accelerometerReadingsAndOrientationReachNative() {
+		SensorManager sensors = (SensorManager) AppRun.app().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		// The app registers its listeners when it is created on a device with an accelerometer.
+		AppRun.app().onCreate();
+		AppRun.startGame();
+
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 9.5f, 1f}).build());
+		assertEquals(asList("jniAccelerometer 0.0 9.5 1.0"), Engine.calls("jniAccelerometer"));
+		assertEquals(asList("jniOrientationChanged 0"), Engine.calls("jniOrientationChanged"));
+	}
+
+	@Test
+	public void aCrashOnABackgroundThreadAsksAndYesSendsTheLogToNative() throws Exception {
+		AppRun.startGame();
+		AppRun.app().mRenderer.onSurfaceCreated(null, null);
+		Thread worker = new Thread(() -> {
+			throw new IllegalStateException("table lost");
+		});
+		worker.start();
+		worker.join();
+		AppRun.idle();
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.idle();
+		String report = Engine.calls("jniSendCrashReport").get(0);
+		assertTrue(report, report.contains("java.lang.IllegalStateException: table lost"));
+		assertTrue(report, report.contains("at com.welvenex.allpinball.AllPinballApplicationTest"));
+		assertTrue(report.contains(AppRun.app().mApplicationName));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
