@@ -56,6 +56,19 @@ public class AllPinballActivityTest {
 	}
 
 	@Test
+	public void focusReachesNativeOnlyWithoutTheLoadingDialog() {
+		AllPinballActivity activity = AppRun.startGame();
+		int pauses = Engine.calls("jniPause").size();
+		int resumes = Engine.calls("jniResume").size();
+		activity.updateProgress("Loading...");
+		activity.mGlSurface.onWindowFocusChanged(false);
+		assertEquals(pauses, Engine.calls("jniPause").size());
+		activity.updateProgress(null);
+		activity.mGlSurface.onWindowFocusChanged(true);
+		assertEquals(resumes + 1, Engine.calls("jniResume").size());
+	}
+
+	@Test
 	public void keysReachNative() {
 		AllPinballActivity activity = AppRun.startGame();
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0)));
