@@ -33,9 +33,14 @@ public class AppRun {
 		app().mGameServer.mIABHelper = new AllPinballIABHelper(app(), app().mMarketKey);
 	}
 
+	/**
+	 * The game screen comes up with its GL surface, so native is past loading and the app's
+	 * game-state thread shows no loading dialog over what a test looks at.
+	 */
 	public static RockPinballActivity startGame() {
 		installPlayStore();
 		RockPinballActivity activity = Robolectric.buildActivity(RockPinballActivity.class).setup().get();
+		app().mRenderer.onSurfaceCreated(null, null);
 		idle();
 		return activity;
 	}

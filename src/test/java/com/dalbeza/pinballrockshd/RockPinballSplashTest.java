@@ -22,13 +22,12 @@ public class RockPinballSplashTest {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 	}
 
+	/** Waits for the splash's thread to finish the splash, then gives what it started. */
 	private static Intent nextActivity(RockPinballSplash splash, int withinMs) throws InterruptedException {
-		Intent next = null;
-		for (int waited = 0; next == null && waited < withinMs; waited += 50) {
+		for (int waited = 0; !splash.isFinishing() && waited < withinMs; waited += 50) {
 			Thread.sleep(50);
-			next = shadowOf(splash).getNextStartedActivity();
 		}
-		return next;
+		return shadowOf(splash).getNextStartedActivity();
 	}
 
 	@Test

@@ -11,11 +11,13 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 
 import com.dalbeza.pinballrockshd.AppRun;
+import com.dalbeza.pinballrockshd.RockPinballActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
@@ -27,11 +29,16 @@ import rockpinball.jni.Engine;
 @RunWith(RobolectricTestRunner.class)
 public class AllPinballGLRendererTest {
 
+	/** The game screen before its GL surface exists: native is still loading. */
+	private static AllPinballActivity gameBeforeItsSurface() {
+		return Robolectric.buildActivity(RockPinballActivity.class).setup().get();
+	}
+
 	@Test
 	public void surfaceAndFramesReachNativeWithTheDisplaySizeAndMeanDpi() {
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setXdpi(320f);
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setYdpi(318f);
-		AllPinballActivity activity = AppRun.startGame();
+		AllPinballActivity activity = gameBeforeItsSurface();
 		AllPinballGLRenderer renderer = AppRun.app().mRenderer;
 		renderer.onDrawFrame(null);
 		assertTrue(Engine.calls("jniOnDrawFrame").isEmpty());
@@ -78,7 +85,7 @@ public class AllPinballGLRendererTest {
 
 	@Test
 	public void theLoadingDialogShowsWhileNativeLoads() throws Exception {
-		AllPinballActivity activity = AppRun.startGame();
+		AllPinballActivity activity = gameBeforeItsSurface();
 		Thread.sleep(400);
 		AppRun.idle();
 		assertTrue(activity.isProgressDialogShown());

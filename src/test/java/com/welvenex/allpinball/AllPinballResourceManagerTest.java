@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AllPinballResourceManagerTest {
 
-	/** The zip, or its absence, stays cached in statics. */
+	/** The zip, or its absence, stays cached in statics, for this test and the ones after it. */
 	@Before
+	@After
 	public void forgetZip() {
 		mZip = null;
 		mZipInitialized = false;
