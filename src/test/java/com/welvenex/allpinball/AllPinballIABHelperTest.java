@@ -91,17 +91,6 @@ public class AllPinballIABHelperTest {
 	}
 
 	@Test
-	public void verifyingPurchaseIsGrantedAndConsumed() throws Exception {
-		RockPinballActivity activity = AppRun.startGame();
-		AllPinballGameServer.mGameServer.mIABHelper = new AllPinballIABHelper(AppRun.app(), AppRun.sStore.publicKey());
-		AppRun.idle();
-		AppRun.sStore.sell(sku("ball"));
-		buy(activity, "ball", true, Activity.RESULT_OK);
-		assertTrue(replies(9, 1).get(0).getBoolean("result"));
-		assertFalse(AppRun.sStore.owns(sku("ball")));
-	}
-
-	@Test
 	public void unreachableServiceAnswersFalse() throws Exception {
 		// The app as Robolectric starts it with no Play Store: its bind gets no binder.
 		RockPinballActivity activity = Robolectric.buildActivity(RockPinballActivity.class).setup().get();

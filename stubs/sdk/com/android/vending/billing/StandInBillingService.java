@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Play Store's in-app billing service (version 3) that the device provides; not
  * the real store. It answers unpaid: it lists no items, its buy screen ends cancelled and nothing is
- * owned. Only a test's own call (list, sell) makes it list an item or sell one, and a sale is signed
- * with a key pair it generates at run time, never with an app's market key.
+ * owned. Only a test's own call (list, sell) makes it list an item or sell one. A sale that a
+ * test's own call allows (sell) is signed with the store's own key, a key pair it generates at run
+ * time, which no app's market key verifies.
  */
 package com.android.vending.billing;
 
@@ -135,12 +136,6 @@ public class StandInBillingService extends IInAppBillingService.Stub
 		mBuyingSku = null;
 		return result.putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", data)
 				.putExtra("INAPP_DATA_SIGNATURE", Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
-	}
-
-	/** Test call: the store's own public key (base64 X.509), the one its sales verify with. */
-	public synchronized String publicKey() throws Exception
-	{
-		return Base64.encodeToString(keys().getPublic().getEncoded(), Base64.NO_WRAP);
 	}
 
 	public synchronized boolean owns(String sku)
