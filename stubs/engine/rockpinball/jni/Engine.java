@@ -17,6 +17,8 @@ public class Engine {
 	static boolean sDestroyed = false;
 	/** What jniOnDrawFrame answers: 1 goes on, 0 asks the app to exit. */
 	public static int sFrameResult = 1;
+	/** What the next jniInit throws, null for none. */
+	public static String sInitError = null;
 
 	static synchronized void record(String call) {
 		sCalls.add(call);
@@ -55,5 +57,6 @@ public class Engine {
 		sSurfaceCreated = false;
 		sDestroyed = false;
 		sFrameResult = 1;
+		sInitError = null;
 	}
 }

@@ -1,8 +1,9 @@
 /*
  * Part of the rockpinball_jni stand-in (see Engine). Robolectric makes a new app for each test in
  * one JVM, so after each test this ends the app's process as the device would: native says it is
- * exiting, the app's game-state thread stops and its messages are dropped, so that no thread of an
- * earlier test's app polls native or posts to the main looper during a later test.
+ * exiting, the app's game-state thread stops, its messages are dropped and its activity is gone, so
+ * that no thread of an earlier test's app polls native or posts to the main looper during a later
+ * test.
  */
 package rockpinball.jni;
 
@@ -35,6 +36,7 @@ public class EngineReset implements ShadowProvider {
 			}
 		}
 		app.mHandler.removeCallbacksAndMessages(null);
+		AllPinballApplication.sActivity = null;
 	}
 
 	@Override

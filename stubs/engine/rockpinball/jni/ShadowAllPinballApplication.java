@@ -18,8 +18,12 @@ public class ShadowAllPinballApplication extends ShadowApplication {
 	@Implementation
 	protected String jniInit(String[] info) {
 		// Each app process starts a fresh engine.
+		String error = Engine.sInitError;
 		Engine.reset();
 		Engine.record("jniInit " + Arrays.toString(info));
+		if (error != null) {
+			throw new IllegalStateException(error);
+		}
 		return "";
 	}
 

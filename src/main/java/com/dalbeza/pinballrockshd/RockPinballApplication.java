@@ -1,6 +1,5 @@
 package com.dalbeza.pinballrockshd;
 
-import com.welvenex.allpinball.AllPinballAlertDialog;
 import com.welvenex.allpinball.AllPinballApplication;
 import com.welvenex.allpinball.AllPinballGooglePlayAgent;
 import com.welvenex.allpinball.AllPinballSessionMAgent;
@@ -16,10 +15,9 @@ public class RockPinballApplication extends AllPinballApplication
 		{
 			System.loadLibrary("rockpinball_jni");
 		}
-		catch(Exception e)
+		catch(Exception | UnsatisfiedLinkError e)
 		{
-			AllPinballAlertDialog dlg = new AllPinballAlertDialog(this, e.getMessage(),true);
-			dlg.show();
+			showCriticalAlert(e.getMessage());
 		}
 		// set parameters from resources
 		mApplicationName = this.getResources().getString(R.string.app_name);

@@ -19,7 +19,9 @@ public class RockPinballSplash extends Activity
 	
 	protected boolean _showSecondSplash = false;
 	ImageView mImageView;
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
+	// The wait only runs while the splash is in sight, and ends once it is closed.
+	protected volatile boolean _shown = true;
 	protected int _splashTime = 2000;
 
 	@Override
@@ -61,11 +63,11 @@ public class RockPinballSplash extends Activity
 				{
 					int waited = 0;
 					// Polls every 100 ms, so a touch that clears _active ends the wait within
-					// about 100 ms. The 2000 ms default means at most 20 passes.
-					while (_active && (waited < _splashTime))
+					// about 100 ms. The 2000 ms default means 20 passes while the splash shows.
+					while (_active && (waited < _splashTime) && !isFinishing())
 					{
 						sleep(100);
-						if (_active)
+						if (_active && _shown)
 							waited += 100;
 					}
 					
@@ -79,10 +81,10 @@ public class RockPinballSplash extends Activity
 						// Reset so a touch that ended the first wait does not also skip the second
 						// wait of 3000 ms.
 						_active = true;
-						while (_active && (waited < _splashTime))
+						while (_active && (waited < _splashTime) && !isFinishing())
 						{
 							sleep(100);
-							if (_active)
+							if (_active && _shown)
 								waited += 100;
 						}
 					}
@@ -95,9 +97,11 @@ public class RockPinballSplash extends Activity
 				finally
 				{
 					// Runs from finally, so the next activity comes up whether the wait ran out,
-					// was cut short by a touch, or was interrupted.
-					AllPinballApplication.sApp.bringNextActivity(
-							RockPinballSplash.this);
+					// was cut short by a touch, or was interrupted, unless the user closed the
+					// splash meanwhile.
+					if (!isFinishing())
+						AllPinballApplication.sApp.bringNextActivity(
+								RockPinballSplash.this);
 					
 					finish();
 				}
@@ -120,6 +124,20 @@ public class RockPinballSplash extends Activity
 		}
 	};
 	
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		_shown = true;
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		_shown = false;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{

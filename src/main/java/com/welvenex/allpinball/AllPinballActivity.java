@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,6 +53,10 @@ public class AllPinballActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
 		AllPinballApplication.sApp.mGameServer.onCreate(this);
+
+		if (AllPinballApplication.sApp.mPendingCriticalAlert != null) {
+			AllPinballApplication.sApp.showCriticalAlert(AllPinballApplication.sApp.mPendingCriticalAlert);
+		}
 	}
 
 	public boolean isProgressDialogShown() {
@@ -168,6 +174,13 @@ public class AllPinballActivity extends Activity {
 		AllPinballApplication.sApp.jniPause();
 		AllPinballApplication.sApp.mGameServer.onPause(this);
 		AllPinballApplication.hideKeyboard();
+
+		// The sensors rest while the game is away; onResume starts them again.
+		SensorManager sensorMng = (SensorManager) getSystemService(SENSOR_SERVICE);
+		if (sensorMng != null) {
+			sensorMng.unregisterListener(AllPinballApplication.sApp.mAccelListener);
+			AllPinballApplication.sApp.mOrientationListener.disable();
+		}
 	}
 
 	@Override
@@ -179,6 +192,17 @@ public class AllPinballActivity extends Activity {
 			AllPinballApplication.sApp.jniResume();
 		}
 		AllPinballApplication.sApp.mGameServer.onResume(this);
+
+		SensorManager sensorMng = (SensorManager) getSystemService(SENSOR_SERVICE);
+		if (sensorMng != null) {
+			for (Sensor sensor : sensorMng.getSensorList(Sensor.TYPE_ACCELEROMETER)) {
+				sensorMng.registerListener(AllPinballApplication.sApp.mAccelListener, sensor,
+						SensorManager.SENSOR_DELAY_GAME);
+			}
+			if (AllPinballApplication.sApp.mOrientationListener.canDetectOrientation()) {
+				AllPinballApplication.sApp.mOrientationListener.enable();
+			}
+		}
 	}
 
 	@Override

@@ -124,41 +124,16 @@ public class AllPinballApplication extends Application implements Runnable {
 		// kMessageSendCrashReport through mHandler.
 		Thread.setDefaultUncaughtExceptionHandler(mCrashDumper);
 
-		// setup crash alert
-		mCrashAlert = new AlertDialog.Builder(this);
-		mCrashAlert.setMessage("Sorry, " + AllPinballApplication.sApp.mApplicationName
-				+ " has crashed unexpectedly.\n\nWould you like to send a crash report to the developers?"
-				+ "\n\nNote: Only crash and run-time environment info will be transmitted;"
-				+ " no personal data will be sent.")
-				.setCancelable(false)
-				.setPositiveButton("Yes",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int id) {
-								// Both answers end the process. mCrashLog is filled by the handler
-								// before this dialog is created.
-								AllPinballApplication.sApp.jniSendCrashReport(mCrashLog);
-								AllPinballApplication.sApp.terminate();
-							}
-						}
-				)
-				.setNegativeButton("No",
-						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int id) {
-								AllPinballApplication.sApp.terminate();
-							}
-						}
-				);
-
 		mResourceManager = new AllPinballResourceManager();
 		logD("AllPinballResourceManager created");
 
 		// call jniInit()
 		try {
-			// mGenuine becomes 1 only if jniInit returns. On an exception it stays 0, and run()
-			// keeps waiting.
+			// mGenuine becomes 1 only if jniInit returns. On an exception, or with the native library
+			// missing, it stays 0, and run() keeps waiting.
 			jniInit(mInfo);
 			mGenuine = 1;
-		} catch (RuntimeException exc) {
+		} catch (RuntimeException | UnsatisfiedLinkError exc) {
 			logD("jniInit() failed: " + exc.getMessage());
 			showCriticalAlert(exc.getMessage());
 		}
@@ -306,9 +281,13 @@ public class AllPinballApplication extends Application implements Runnable {
 	}
 
 	public void showCriticalAlert(String message) {
-		// Uses the activity when there is one, otherwise the application context.
-		ContextWrapper wrapper = (sActivity != null) ? sActivity : sApp;
-		AllPinballAlertDialog alert = new AllPinballAlertDialog(wrapper, "Critical Error", true);
+		// A dialog needs an activity's window: before the game activity exists, the alert waits for
+		// its onCreate.
+		if (sActivity == null) {
+			mPendingCriticalAlert = message;
+			return;
+		}
+		AllPinballAlertDialog alert = new AllPinballAlertDialog(sActivity, "Critical Error", true);
 		alert.setTitle(AllPinballApplication.sApp.mApplicationName);
 		alert.setMessage(message);
 		alert.show();
@@ -356,6 +335,30 @@ public class AllPinballApplication extends Application implements Runnable {
 				sApp.mGameServer.performOperations();
 			} else if (msg.what == kMessageSendCrashReport) {
 				sApp.mCrashLog = (String) msg.obj;
+				// setup crash alert, on the game activity: a dialog needs an activity's window
+				sApp.mCrashAlert = new AlertDialog.Builder(sActivity);
+				sApp.mCrashAlert.setMessage("Sorry, " + AllPinballApplication.sApp.mApplicationName
+						+ " has crashed unexpectedly.\n\nWould you like to send a crash report to the developers?"
+						+ "\n\nNote: Only crash and run-time environment info will be transmitted;"
+						+ " no personal data will be sent.")
+						.setCancelable(false)
+						.setPositiveButton("Yes",
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog, int id) {
+										// Both answers end the process. mCrashLog is filled before this
+										// dialog is created.
+										AllPinballApplication.sApp.jniSendCrashReport(sApp.mCrashLog);
+										AllPinballApplication.sApp.terminate();
+									}
+								}
+						)
+						.setNegativeButton("No",
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog, int id) {
+										AllPinballApplication.sApp.terminate();
+									}
+								}
+						);
 				AlertDialog alert = sApp.mCrashAlert.create();
 				alert.show();
 			} else {
@@ -365,6 +368,7 @@ public class AllPinballApplication extends Application implements Runnable {
 	}
 
 	private String mCrashLog;
+	public String mPendingCriticalAlert;
 	public AlertDialog.Builder mCrashAlert;
 
 	public native void jniDestroy();

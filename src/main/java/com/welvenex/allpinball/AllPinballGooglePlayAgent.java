@@ -151,8 +151,8 @@ public class AllPinballGooglePlayAgent implements AllPinballServerAgentInterface
 							}
 						} else if (action.equals("gpSignOut")) {
 				        	AllPinballApplication.logD("GooglePlayAgent: signOut()");
-							_disconnect();
 							mClient.signOut();
+							_disconnect();
 							json_obj.put("result", true);
 							mServer.gameServerRespond(json_obj.toString());
 							success = true;
@@ -439,6 +439,7 @@ public class AllPinballGooglePlayAgent implements AllPinballServerAgentInterface
 						AllPinballApplication.logD("A - " + ja_i.toString());
 					}
 				}
+				buffer.close();
 				json_obj.put("params", ja);
 				json_obj.put("result", true);
 				mServer.gameServerRespond(json_obj.toString());
@@ -489,6 +490,7 @@ public class AllPinballGooglePlayAgent implements AllPinballServerAgentInterface
 					leaderboardID = l.getLeaderboardId();
 					AllPinballApplication.logD("onLeaderboardScoresLoaded(): lbuf has " + n + " LBs, first is " + l.getDisplayName());
 				}
+				lbuf.close();
 				
 				JSONObject json_obj = new JSONObject();
 				json_obj.put("controller", "googlePlayController");
@@ -520,6 +522,7 @@ public class AllPinballGooglePlayAgent implements AllPinballServerAgentInterface
 						AllPinballApplication.logD("S - " + ja_i.toString());
 					}
 				}
+				lsbuf.close();
 				json_obj.put("params", ja);
 				json_obj.put("result", true);
 				mServer.gameServerRespond(json_obj.toString());

@@ -285,6 +285,7 @@ public class AllPinballResourceManager {
 		        	InputStream fileReader = mAssetManager.open(resourceName, AssetManager.ACCESS_BUFFER);
 
 		        	size = fileReader.available();
+		        	fileReader.close();
 		        }
 			}
 		} catch (IOException | RuntimeException e) { } // no size is ok
@@ -293,8 +294,9 @@ public class AllPinballResourceManager {
 	}
 
 	/**
-	 * Returns 1 on success and 0 on an I/O error. data must already be sized to hold the resource,
-	 * e.g. from getResourceSize. Lookup order is the same as in getResourceSize.
+	 * Returns 1 on success and 0 on an I/O error or a missing resource. data must already be sized
+	 * to hold the resource, e.g. from getResourceSize. Lookup order is the same as in
+	 * getResourceSize.
 	 */
 	public static long getResourceData(String resourceName, byte[] data) {
 		long result = 1;
@@ -319,9 +321,12 @@ public class AllPinballResourceManager {
 				            System.arraycopy(buffer, 0, data, idx, len);
 				            idx += len;
 				        }
+				        is.close();
 					} else {
 						result = 0;
 					}
+				} else {
+					result = 0;
 				}
 			} else {
 				File resFile = new File(mApp.getExternalFilesDir(null), resourceName);
@@ -329,12 +334,14 @@ public class AllPinballResourceManager {
 			    if (resFile.exists())
 		        {
 			    	FileInputStream is = new FileInputStream(resFile);
-			    	is.read(data);			    	
+			    	is.read(data);
+			    	is.close();
 		        }
 		        else
 		        {
 		    		InputStream is = mAssetManager.open(resourceName);
 			        is.read(data);
+			        is.close();
 		        }
 			}
 		} catch (IOException e) {
@@ -353,6 +360,7 @@ public class AllPinballResourceManager {
 		try {
 			fis = mApp.openFileInput(fileName);
 			result = (long)fis.available();
+			fis.close();
 		} catch (IOException e) { /* file not found is ok */ }
 		return result;
 	}
@@ -362,6 +370,7 @@ public class AllPinballResourceManager {
 		try {
 			FileInputStream fis = mApp.openFileInput(fileName);
 			fis.read(data);
+			fis.close();
 		} catch (IOException e) {
 			result = 0;
 		}
@@ -377,6 +386,7 @@ public class AllPinballResourceManager {
 		try {
 			fos = mApp.openFileOutput(fileName, Context.MODE_PRIVATE);
 			fos.write(data);
+			fos.close();
 		} catch (IOException e) {
 			result = 0;
 		}
@@ -398,7 +408,7 @@ public class AllPinballResourceManager {
 	 * Alarm hook that starts OBBDownloaderService when the downloader library decides a download
 	 * is required.
 	 */
-	public class OBBAlarmReceiver extends BroadcastReceiver {
+	public static class OBBAlarmReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
@@ -411,7 +421,7 @@ public class AllPinballResourceManager {
 		}
 	}
 	
-	public class OBBDownloaderService extends DownloaderService {
+	public static class OBBDownloaderService extends DownloaderService {
 		byte[] SALT = null;
 		@Override
 		public String getPublicKey() {

@@ -19,6 +19,8 @@ import com.scoreloop.client.android.core.model.User;
 
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Maps Operation codes to ScoreLoop requests. Results reach mServer later from the callbacks, and
  * performOperation returns before they arrive.
@@ -136,7 +138,7 @@ public class AllPinballScoreLoopAgent implements AllPinballServerAgentInterface 
 						// "score":1200 }, with the score text taken from ScoreFormatter.
 						parts[i] = "{";
 						parts[i] += "\"rank\":" + s.getRank() + ", ";
-						parts[i] += "\"playername\":\"" + s.getUser().getDisplayName() + "\", ";
+						parts[i] += "\"playername\":" + JSONObject.quote(s.getUser().getDisplayName()) + ", ";
 						parts[i] += "\"score\":" + ScoreFormatter.format(s);
 						parts[i] += " }";
 						i++;
@@ -207,9 +209,9 @@ public class AllPinballScoreLoopAgent implements AllPinballServerAgentInterface 
 					User user = userController.getUser();
 					String[] infoPieces = new String[1];
 					infoPieces[0] = "{";
-					infoPieces[0] += "\"userName\":\"" + user.getDisplayName() + "\", ";
-					infoPieces[0] += "\"userLogin\":\"" + user.getLogin() + "\", ";
-					infoPieces[0] += "\"userEmail\":\"" + user.getEmailAddress() + "\"}";
+					infoPieces[0] += "\"userName\":" + JSONObject.quote(user.getDisplayName()) + ", ";
+					infoPieces[0] += "\"userLogin\":" + JSONObject.quote(user.getLogin()) + ", ";
+					infoPieces[0] += "\"userEmail\":" + JSONObject.quote(user.getEmailAddress()) + "}";
 					mServer.gameServerRespond3(kOP_GetUserInfo, true, infoPieces);
 					mServer.showProgress(null);
 				}

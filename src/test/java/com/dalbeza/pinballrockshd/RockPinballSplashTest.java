@@ -51,6 +51,21 @@ public class RockPinballSplashTest {
 	}
 
 	@Test
+	public void leavingTheSplashHoldsTheGameUntilItIsBackAndClosingItOpensNothing() throws Exception {
+		ActivityController<RockPinballSplash> controller = Robolectric.buildActivity(RockPinballSplash.class, launcherIntent()).setup();
+		RockPinballSplash splash = controller.pause().stop().get();
+		Thread.sleep(2500);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		controller.restart().resume();
+		assertNotNull(nextActivity(splash, 4000));
+
+		splash = Robolectric.buildActivity(RockPinballSplash.class, launcherIntent()).setup().get();
+		splash.finish();
+		Thread.sleep(2500);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
 	public void aLauncherStartIntoARunningTaskClosesAtOnce() {
 		ActivityController<RockPinballSplash> controller = Robolectric.buildActivity(RockPinballSplash.class, launcherIntent());
 		shadowOf(controller.get()).setIsTaskRoot(false);

@@ -79,7 +79,9 @@ public class GamesClient {
 		connect();
 	}
 
+	/** Signs the player out; like the real client, only while connected. */
 	public void signOut() {
+		me();
 		disconnect();
 	}
 

@@ -17,4 +17,9 @@ public class AchievementBuffer {
 	public Achievement get(int i) {
 		return mItems.get(i);
 	}
+
+	/** Releases the loaded items; the buffer is empty afterwards. */
+	public void close() {
+		mItems.clear();
+	}
 }
