@@ -50,7 +50,7 @@ public class RockPinballPlayHavenAgent implements AllPinballServerAgentInterface
 	 */
 	public boolean performOperation(Operation op) {
 		AllPinballApplication.logD("PH Agent op "+op.mOperation); 
-		if (op.mOperation == 0)
+		if (op.mOperation == kOP_Custom)
 		{
 			try {
 				boolean actionSet = false;

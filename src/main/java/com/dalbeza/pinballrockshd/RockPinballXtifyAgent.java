@@ -188,7 +188,7 @@ public class RockPinballXtifyAgent implements AllPinballServerAgentInterface
 		
 		// Only operation 0 is handled. Its JSON request comes in mBoardName, and the reply echoes
 		// that object with "result": true added.
-		if (op.mOperation == 0)
+		if (op.mOperation == kOP_Custom)
 		{
 			String dataStr = op.mBoardName;
 			try

@@ -195,12 +195,12 @@ public class AllPinballGameServer
 				
 				if (!handled)
 				{
-					if (op.mOperation == 8)
+					if (op.mOperation == AllPinballServerAgentInterface.kOP_GetMarketItems)
 					{		
 						showProgress("Getting market items");						
 						mIABHelper.asyncQueryGetMarketItems(op.mSkuList);
 					}
-					else if (op.mOperation == 9)
+					else if (op.mOperation == AllPinballServerAgentInterface.kOP_BuyMarketItem)
 					{
 						showProgress("Buying market item");						
 						// For operation 9, mScore carries the consume flag set by buyMarketItem (1
@@ -267,7 +267,7 @@ public class AllPinballGameServer
 	{
 		synchronized(mGameServer.mRequests)
 		{				
-			mGameServer.mRequests.add(new Operation(0, json));
+			mGameServer.mRequests.add(new Operation(AllPinballServerAgentInterface.kOP_Custom, json));
 		}
 		// The message is posted after the lock is released, so the handler thread never waits on
 		// this caller.
@@ -278,7 +278,7 @@ public class AllPinballGameServer
 	{
 		synchronized(mGameServer.mRequests)
 		{		
-			Operation op = new Operation(1);
+			Operation op = new Operation(AllPinballServerAgentInterface.kOP_Authorize);
 			// The interactive flag travels in mScore as 1 or 0.
 			op.mScore = interactive ? 1L : 0L;
 			mGameServer.mRequests.add(op);
@@ -290,7 +290,7 @@ public class AllPinballGameServer
 	{
 		synchronized(mGameServer.mRequests)
 		{		
-			mGameServer.mRequests.add(new Operation(4, game));
+			mGameServer.mRequests.add(new Operation(AllPinballServerAgentInterface.kOP_GetScores, game));
 		}
 		AllPinballApplication.sApp.mHandler.sendMessage(Message.obtain(AllPinballApplication.sApp.mHandler, AllPinballApplication.kMessageGameServerOperation));
 
@@ -300,7 +300,7 @@ public class AllPinballGameServer
 	{
 		synchronized(mGameServer.mRequests)
 		{		
-			mGameServer.mRequests.add(new Operation(5, game, scoreValue, timeStamp));
+			mGameServer.mRequests.add(new Operation(AllPinballServerAgentInterface.kOP_SubmitScore, game, scoreValue, timeStamp));
 		}	
 		AllPinballApplication.sApp.mHandler.sendMessage(Message.obtain(AllPinballApplication.sApp.mHandler, AllPinballApplication.kMessageGameServerOperation));
 	}
@@ -309,7 +309,7 @@ public class AllPinballGameServer
 	{		
 		synchronized(mGameServer.mRequests)
 		{		
-			mGameServer.mRequests.add(new Operation(2));
+			mGameServer.mRequests.add(new Operation(AllPinballServerAgentInterface.kOP_GetUserInfo));
 		}
 		AllPinballApplication.sApp.mHandler.sendMessage(Message.obtain(AllPinballApplication.sApp.mHandler, AllPinballApplication.kMessageGameServerOperation));
 	}
@@ -318,7 +318,7 @@ public class AllPinballGameServer
 	{
 		synchronized(mGameServer.mRequests)
 		{		
-			Operation op = new Operation(3);
+			Operation op = new Operation(AllPinballServerAgentInterface.kOP_SetUserInfo);
 			op.mUserLogin = login;
 			op.mUserEmail = email;
 			mGameServer.mRequests.add(op);
@@ -340,7 +340,7 @@ public class AllPinballGameServer
 				list.add(AllPinballApplication.sApp.getPackageName() + "." + skuList[i]); 
 			}
 			
-			mGameServer.mRequests.add(new Operation(8, list));
+			mGameServer.mRequests.add(new Operation(AllPinballServerAgentInterface.kOP_GetMarketItems, list));
 		}
 		AllPinballApplication.sApp.mHandler.sendMessage(Message.obtain(AllPinballApplication.sApp.mHandler, AllPinballApplication.kMessageGameServerOperation));
 	}
@@ -349,7 +349,7 @@ public class AllPinballGameServer
 	{		
 		synchronized(mGameServer.mRequests)
 		{
-			mGameServer.mRequests.add(new Operation(9, AllPinballApplication.sApp.getPackageName() + "." + sku, consume ? 1L : 0L));
+			mGameServer.mRequests.add(new Operation(AllPinballServerAgentInterface.kOP_BuyMarketItem, AllPinballApplication.sApp.getPackageName() + "." + sku, consume ? 1L : 0L));
 		}
 		AllPinballApplication.sApp.mHandler.sendMessage(Message.obtain(AllPinballApplication.sApp.mHandler, AllPinballApplication.kMessageGameServerOperation));
 	}
@@ -359,7 +359,7 @@ public class AllPinballGameServer
 		synchronized(mGameServer.mRequests)
 		{
 			// Visibility travels in mScore as 1 or 0, with an empty name.
-			mGameServer.mRequests.add(new Operation(10, "", visible ? 1L : 0L));
+			mGameServer.mRequests.add(new Operation(AllPinballServerAgentInterface.kOP_ShowBanner, "", visible ? 1L : 0L));
 		}
 		AllPinballApplication.sApp.mHandler.sendMessage(Message.obtain(AllPinballApplication.sApp.mHandler, AllPinballApplication.kMessageGameServerOperation));
 	}
@@ -368,7 +368,7 @@ public class AllPinballGameServer
 	{
 		synchronized(mGameServer.mRequests)
 		{
-			mGameServer.mRequests.add(new Operation(11, ""));
+			mGameServer.mRequests.add(new Operation(AllPinballServerAgentInterface.kOP_ShowPortal, ""));
 		}
 		AllPinballApplication.sApp.mHandler.sendMessage(Message.obtain(AllPinballApplication.sApp.mHandler, AllPinballApplication.kMessageGameServerOperation));
 	}
@@ -377,7 +377,7 @@ public class AllPinballGameServer
 	{
 		synchronized(mGameServer.mRequests)
 		{
-			mGameServer.mRequests.add(new Operation(12, action));
+			mGameServer.mRequests.add(new Operation(AllPinballServerAgentInterface.kOP_LogAction, action));
 		}
 		AllPinballApplication.sApp.mHandler.sendMessage(Message.obtain(AllPinballApplication.sApp.mHandler, AllPinballApplication.kMessageGameServerOperation));
 	}

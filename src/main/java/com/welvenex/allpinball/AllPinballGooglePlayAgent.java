@@ -119,7 +119,7 @@ public class AllPinballGooglePlayAgent implements AllPinballServerAgentInterface
     	// Only operation 0 is handled, and its JSON payload travels in mBoardName. Any other
     	// operation, and any request that is not marked as handled, ends in the "not my operation"
     	// log and returns false.
-    	if (op.mOperation == 0) {
+    	if (op.mOperation == kOP_Custom) {
     		boolean success = false;
     		String json = op.mBoardName;
     		

@@ -54,7 +54,7 @@ public class AllPinballSessionMAgent implements AllPinballServerAgentInterface
     		mUnclaimedCount = user.getUnclaimedAchievementCount();
     		// Pushed with operation 0, in the same shape and action name as the reply to an
     		// operation-0 count request.
-    		String achStr = "{\"operation\":0, \"result\":true, \"value\":" + mUnclaimedCount
+    		String achStr = "{\"operation\":" + kOP_Custom + ", \"result\":true, \"value\":" + mUnclaimedCount
     								+ ",\"action\":\"smGetUnclaimedAchievementCount\"}";
     		
     		AllPinballSessionMAgent.this.mServer.gameServerRespond(achStr);
@@ -77,7 +77,7 @@ public class AllPinballSessionMAgent implements AllPinballServerAgentInterface
 		boolean		retVal = true;
 
 		AllPinballApplication.logD("SessionMAgent op " + operation.mOperation);
-		if (operation.mOperation == 10)
+		if (operation.mOperation == kOP_ShowBanner)
 		{
 			// A score of 1 shows the banner; any other value hides it.
 			if (operation.mScore == 1)
@@ -103,7 +103,7 @@ public class AllPinballSessionMAgent implements AllPinballServerAgentInterface
 				}
 			}
 		}
-		else if (operation.mOperation == 11)
+		else if (operation.mOperation == kOP_ShowPortal)
 		{
 
 			AllPinballApplication.logD("SessionMAgent Show Portal");
@@ -113,7 +113,7 @@ public class AllPinballSessionMAgent implements AllPinballServerAgentInterface
 				SessionM.getInstance().presentActivity(SessionM.ActivityType.PORTAL);
 			}
 		}
-		else if (operation.mOperation == 12)
+		else if (operation.mOperation == kOP_LogAction)
 		{
 			AchievementData ad;
 			
@@ -147,7 +147,7 @@ public class AllPinballSessionMAgent implements AllPinballServerAgentInterface
 			boolean handeled = false;
 
 			// Operation 0 carries a JSON request in mBoardName
-			if (operation.mOperation == 0)
+			if (operation.mOperation == kOP_Custom)
 			{
 				try
 				{
@@ -174,7 +174,7 @@ public class AllPinballSessionMAgent implements AllPinballServerAgentInterface
 					e.printStackTrace();
 					// Malformed JSON gets a failure reply, and handeled stays false, so this
 					// method also returns false.
-					mServer.gameServerRespond2(0, false);
+					mServer.gameServerRespond2(kOP_Custom, false);
 				}
 			}
 
