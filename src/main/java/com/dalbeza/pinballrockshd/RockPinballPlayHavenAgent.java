@@ -63,8 +63,8 @@ public class RockPinballPlayHavenAgent implements AllPinballServerAgentInterface
 						String placement = jsonReq.optString("placement");
 						AllPinballApplication.logD("PH Agent showing placement '"+placement+"'"); 
 						// Uses mContext, which is set only in onCreate, so that must run first.
-						Intent mIntent = FullScreen.createIntent(mContext, placement);
-						mContext.startActivity(mIntent);
+						Intent intent = FullScreen.createIntent(mContext, placement);
+						mContext.startActivity(intent);
 						// The reply is the request echoed back with result set to true.
 						jsonReq.put("result", true);
 						mServer.gameServerRespond(jsonReq.toString());
@@ -121,24 +121,24 @@ public class RockPinballPlayHavenAgent implements AllPinballServerAgentInterface
 	/**
 	 * Keeps the activity as the context for later placements and purchases.
 	 */
-	public void onCreate(AllPinballActivity Activity) {
-		mContext = Activity; 
+	public void onCreate(AllPinballActivity activity) {
+		mContext = activity; 
 		OpenRequest open = new OpenRequest();
-		open.send(Activity);
+		open.send(activity);
 		AllPinballApplication.logD("PH Agent OpenRequest sent"); 
 		
 	}
 
-	public void onStart(AllPinballActivity Activity) {
+	public void onStart(AllPinballActivity activity) {
 	}
 
-	public void onStop(AllPinballActivity Activity) {
+	public void onStop(AllPinballActivity activity) {
 	}
 
-	public void onPause(AllPinballActivity Activity) {
+	public void onPause(AllPinballActivity activity) {
 	}
 
-	public void onResume(AllPinballActivity Activity) {
+	public void onResume(AllPinballActivity activity) {
 	}
 
 	public boolean handleActivityResult(int requestCode, int resultCode,

@@ -54,7 +54,7 @@ public class RockPinballSplash extends Activity
 		mImageView.setImageResource(R.drawable.splash0);
 		
 
-		final Thread splashTread = new Thread()
+		final Thread splashThread = new Thread()
 		{
 			@Override
 			public void run()
@@ -108,7 +108,7 @@ public class RockPinballSplash extends Activity
 			}
 		};
 	
-		splashTread.start();
+		splashThread.start();
 	}
 
 	

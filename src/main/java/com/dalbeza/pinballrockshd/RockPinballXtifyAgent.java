@@ -126,8 +126,8 @@ public class RockPinballXtifyAgent implements AllPinballServerAgentInterface
 			AllPinballGameServer server, String xtifyAppKey, String projectNum)
 	{
 		mServer = server;
-		XTIFY_APP_KEY = xtifyAppKey;
-		PROJECT_NUM = projectNum;
+		mXtifyAppKey = xtifyAppKey;
+		mProjectNum = projectNum;
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class RockPinballXtifyAgent implements AllPinballServerAgentInterface
 	    
 		Context c = activity.getApplicationContext();
 		// Runs on every onStart with the key and project number given to the constructor.
-		XtifySDK.start(c, XTIFY_APP_KEY, PROJECT_NUM);
+		XtifySDK.start(c, mXtifyAppKey, mProjectNum);
 
 		AllPinballApplication.logD("Xtify started");
 		AllPinballApplication.logD("Xtify SDK version "+
@@ -221,8 +221,8 @@ public class RockPinballXtifyAgent implements AllPinballServerAgentInterface
 	}
 	
 	private AllPinballGameServer mServer;
-	private String XTIFY_APP_KEY;
-	private String PROJECT_NUM;
+	private String mXtifyAppKey;
+	private String mProjectNum;
 
 
 }

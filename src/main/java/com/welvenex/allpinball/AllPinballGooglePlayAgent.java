@@ -464,7 +464,7 @@ public class AllPinballGooglePlayAgent implements AllPinballServerAgentInterface
 			try {
                 Resources r = mActivity.getResources();
 				// create reverse map - from GP string ID to resource name
-                HashMap<String, String> GPToAchievementCodeMap = new HashMap<String, String>();
+                HashMap<String, String> GPToTableNameMap = new HashMap<String, String>();
             	// The values here are bare table names without the "leaderboard." prefix, so the
             	// reply's "table" matches what the caller sent. The achievement map keeps its
             	// prefix.
@@ -475,7 +475,7 @@ public class AllPinballGooglePlayAgent implements AllPinballServerAgentInterface
         	        rId = r.getIdentifier("leaderboard." + leaderboardNames[i], "string", mActivity.getPackageName());
         	        if (rId != 0) {
         	        	String gpID = r.getString(rId);
-						GPToAchievementCodeMap.put(gpID, leaderboardNames[i]);
+						GPToTableNameMap.put(gpID, leaderboardNames[i]);
         	        }
         		}
 		    	AllPinballApplication.logD("onLeaderboardScoresLoaded(): reverse map created");
@@ -496,21 +496,21 @@ public class AllPinballGooglePlayAgent implements AllPinballServerAgentInterface
 				json_obj.put("controller", "googlePlayController");
 				json_obj.put("action", "gpGetScores");
 				if (leaderboardID != null) {
-					json_obj.put("table", GPToAchievementCodeMap.get(leaderboardID));
+					json_obj.put("table", GPToTableNameMap.get(leaderboardID));
 				}
 				
 				JSONArray ja = new JSONArray();
 				n = lsbuf.getCount();
 				AllPinballApplication.logD("onLeaderboardScoresLoaded(): has " + n + " rows");
 				for (int i=0; i<n; i++) {
-					LeaderboardScore a = lsbuf.get(i);
-					if (a == null) {
+					LeaderboardScore s = lsbuf.get(i);
+					if (s == null) {
 						AllPinballApplication.logD("onLeaderboardScoresLoaded(): " + i + "'th element is null");
 					} else {
-						String name = a.getScoreHolderDisplayName();
-						long score = a.getRawScore();
-						long rank = a.getRank();
-						long ts = a.getTimestampMillis();
+						String name = s.getScoreHolderDisplayName();
+						long score = s.getRawScore();
+						long rank = s.getRank();
+						long ts = s.getTimestampMillis();
 						AllPinballApplication.logD("onLeaderboardScoresLoaded(): s - " + rank + ". " + name + "  " + score + ", " + ts);
 						
 						JSONObject ja_i = new JSONObject();

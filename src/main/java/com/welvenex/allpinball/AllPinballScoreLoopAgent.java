@@ -120,8 +120,8 @@ public class AllPinballScoreLoopAgent implements AllPinballServerAgentInterface 
 						Exception anException
 						) {
 					// send error
-					String quotedError = "{\"operation\":" + kOP_GetScores + ", \"result\":false, \"error\":\"" + anException.toString() + "\"}";
-					mServer.gameServerRespond(quotedError);
+					String error = "{\"operation\":" + kOP_GetScores + ", \"result\":false, \"error\":\"" + anException.toString() + "\"}";
+					mServer.gameServerRespond(error);
 					// Every callback clears the progress shown when the request starts, on both
 					// success and failure.
 					mServer.showProgress(null);
@@ -198,8 +198,8 @@ public class AllPinballScoreLoopAgent implements AllPinballServerAgentInterface 
 						Exception anException
 						) {
 					// send error
-					String quotedError = "{\"operation\":" + kOP_GetUserInfo + ", \"result\":false, \"error\":\"" + anException.toString() + "\"}";
-					mServer.gameServerRespond(quotedError);
+					String error = "{\"operation\":" + kOP_GetUserInfo + ", \"result\":false, \"error\":\"" + anException.toString() + "\"}";
+					mServer.gameServerRespond(error);
 					mServer.showProgress(null);
 				}
 				public void requestControllerDidReceiveResponse(

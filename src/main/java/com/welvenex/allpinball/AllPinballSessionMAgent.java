@@ -144,7 +144,7 @@ public class AllPinballSessionMAgent implements AllPinballServerAgentInterface
 		}
 		else
 		{
-			boolean handeled = false;
+			boolean handled = false;
 
 			// Operation 0 carries a JSON request in mBoardName
 			if (operation.mOperation == kOP_Custom)
@@ -165,20 +165,20 @@ public class AllPinballSessionMAgent implements AllPinballServerAgentInterface
 
 							String achStr = "{\"operation\":" + operation.mOperation+ ", \"result\":true, \"value\":" + sessionMCount+ ",\"action\":\"smGetUnclaimedAchievementCount\"}";
 							mServer.gameServerRespond(achStr);
-							handeled = true;
+							handled = true;
 						}
 					}
 				}
 				catch (JSONException e)
 				{
 					e.printStackTrace();
-					// Malformed JSON gets a failure reply, and handeled stays false, so this
+					// Malformed JSON gets a failure reply, and handled stays false, so this
 					// method also returns false.
 					mServer.gameServerRespond2(kOP_Custom, false);
 				}
 			}
 
-			if (!handeled)
+			if (!handled)
 			{
 				AllPinballApplication.logD("SessionMAgent: not my op");
 				retVal = false;
