@@ -82,7 +82,7 @@ public class RockPinballPlayHavenAgent implements AllPinballServerAgentInterface
 						
 						Purchase purchase = new Purchase();
 						purchase.setSKU(itemId);
-						purchase.setPrice(Double.valueOf(price));
+						purchase.setPrice(price);
 						purchase.setStore("GP_IAP");
 
 						// Gives e.g. Order_-42, since nextLong() may be negative; the id serves as

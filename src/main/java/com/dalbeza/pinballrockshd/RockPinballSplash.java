@@ -50,7 +50,7 @@ public class RockPinballSplash extends Activity
 		
 		setContentView(R.layout.splash);
 		
-		mImageView = (ImageView) findViewById(R.id.splashscreen);
+		mImageView = findViewById(R.id.splashscreen);
 		mImageView.setImageResource(R.drawable.splash0);
 		
 

@@ -44,7 +44,7 @@ public class AllPinballActivity extends Activity {
 		mMainView = findViewById(R.id.MainLayout);
 
 		// initialize game view
-		mGlSurface = (AllPinballGLView) findViewById(R.id.APBMainView);
+		mGlSurface = findViewById(R.id.APBMainView);
 		mGlSurface.setOnTouchListener(AllPinballApplication.sApp.mTouchListener);
 		mGlSurface.setRenderer(AllPinballApplication.sApp.mRenderer);
 		AllPinballApplication.logD("mGlSurface.setRenderer() done");
@@ -112,7 +112,6 @@ public class AllPinballActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 
-		boolean is_pressed = true;
 		int u_char = keyEvent.getUnicodeChar();
 		// 65..90 are the ASCII codes of 'A' to 'Z'.
 		boolean is_upper_letter = ((u_char >= 65) && (u_char <= 90));
@@ -128,7 +127,7 @@ public class AllPinballActivity extends Activity {
 		if (u_char == 0) {
 			return super.onKeyDown(keyCode, keyEvent);
 		} else {
-			return is_pressed;
+			return true;
 		}
 	}
 
@@ -143,7 +142,7 @@ public class AllPinballActivity extends Activity {
 			int i_end = in_chars.length();
 			for (int i = 0; i != i_end; i++) {
 				char ch = in_chars.charAt(i);
-				AllPinballApplication.sApp.jniKeyInput((int) ch, 0, false);
+				AllPinballApplication.sApp.jniKeyInput(ch, 0, false);
 			}
 		}
 

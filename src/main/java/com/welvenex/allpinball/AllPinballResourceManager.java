@@ -151,7 +151,7 @@ public class AllPinballResourceManager {
 			        // "Tables/A/sub/c.dat" yields "sub/c.dat".
 			        String beg = folderName + "/";
 					while (entries.hasMoreElements()) {
-						ZipEntry entry = (ZipEntry) entries.nextElement();
+						ZipEntry entry = entries.nextElement();
 						String fpath = entry.getName();
 						if (!fpath.startsWith(beg)) {
 							continue;
@@ -180,7 +180,7 @@ public class AllPinballResourceManager {
 							resultFileList.add(path); // add everything anyways
 							if (inDeep) {
 								// to get the recursion to work, have to figure out if there any children...
-								path = folderName + new String("/") + curAsset;
+								path = folderName + "/" + curAsset;
 								boolean isFolder = true;
 								try {
 									// ugly way to test whether folder, but what can you do...
@@ -359,7 +359,7 @@ public class AllPinballResourceManager {
 		FileInputStream fis;
 		try {
 			fis = mApp.openFileInput(fileName);
-			result = (long)fis.available();
+			result = fis.available();
 			fis.close();
 		} catch (IOException e) { /* file not found is ok */ }
 		return result;

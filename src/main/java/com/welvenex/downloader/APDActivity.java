@@ -26,7 +26,7 @@ public class APDActivity extends Activity implements IDownloaderClient {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download);
-		mStatusText = (TextView) findViewById(R.id.statusText);
+		mStatusText = findViewById(R.id.statusText);
 
 		int result;
 		try {
